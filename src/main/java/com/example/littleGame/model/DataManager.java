@@ -458,6 +458,14 @@ public class DataManager {
     }
 
     /**
+     * The cached recharge goods (CommonMallActivity lists them), or null before the shop info
+     * came.
+     */
+    public JSONArray getRechargeList() {
+        return rechargeList;
+    }
+
+    /**
      * Index 0 selects 7-day goods and index 1 selects 31-day goods. Any other index throws
      * ArrayIndexOutOfBoundsException.
      */

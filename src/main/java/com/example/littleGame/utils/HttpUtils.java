@@ -41,12 +41,12 @@ public class HttpUtils {
     private static final String TAG = "HttpUtils";
 
     /**
-     * The api path is appended to the fixed base URL. callback may be null. An exception while
+     * The api path is appended to the base URL (setting game.api.base). callback may be null. An exception while
      * building the request is only logged, and the callback is not called.
      */
     public static void post(final String api, String content, final HttpResponseCall callback) {
         try {
-            String url = "https://api.game.example" + api;
+            String url = System.getProperty("game.api.base", "https://api.game.example") + api;
             OkHttpUtils.postString()
                     .url(url)
                     .content(content)
