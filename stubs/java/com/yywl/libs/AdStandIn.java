@@ -4,6 +4,7 @@
 package com.yywl.libs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
@@ -44,5 +45,36 @@ public class AdStandIn {
     public static void reward(String call, CompletionHandler<String> handler) {
         record(call);
         handler.complete("0");
+    }
+
+    /** The calls an ad provider of the base form takes (the vivo, TopOn, AdScope and Xiaomi helpers). */
+    public static class Provider {
+        private String name(String method) {
+            return getClass().getSimpleName() + "." + method;
+        }
+
+        public void initSdk(Context context) {
+            record(name("initSdk"));
+        }
+
+        public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int delay) {
+            showBanner(name("showBannerAds"), activity, layout, listener);
+        }
+
+        public void setCloseResumeTime(int millis) {
+            record(name("setCloseResumeTime ") + millis);
+        }
+
+        public void showInterstitialAd(Activity activity) {
+            record(name("showInterstitialAd"));
+        }
+
+        public void showRewardVideoAd(Activity activity, CompletionHandler<String> handler) {
+            reward(name("showRewardVideoAd"), handler);
+        }
+
+        public void showNativeNotificationAd(Activity activity) {
+            record(name("showNativeNotificationAd"));
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.example.littleGame.utils.HttpUtils;
 import java.io.File;
 import java.io.IOException;
 
+import org.cocos2dx.javascript.ad.AdSdkInterfaceManager;
 import org.cocos2dx.javascript.service.SDKConfig;
 import org.cocos2dx.javascript.utils.CCJsApi;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -48,6 +49,8 @@ public class AppActivity extends Cocos2dxActivity {
         if (DataManager.getInstance().isAndroidLogin()) {
             HttpUtils.requstShopInfo();
         }
+        HttpUtils.allYYGamedata(null);
+        AdSdkInterfaceManager.getInstance().showSplashAd(this);
         HttpUtils.androidLogin(new HttpResponseCall() {
             @Override
             public void onResponse(Object response) {

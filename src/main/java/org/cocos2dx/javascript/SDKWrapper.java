@@ -9,15 +9,20 @@ import android.os.Bundle;
 
 import com.example.littleGame.game.GameUtil;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.cocos2dx.javascript.ad.AdSdkInterfaceManager;
 
 /**
- * Starts the SDKs and receives the activity lifecycle from BaseActivity. It keeps the last
- * activity handed to setGLSurfaceView; lifecycle calls with no SDK behind them do nothing.
+ * Starts the SDKs and receives the activity lifecycle from BaseActivity. It keeps the activities
+ * handed to setGLSurfaceView; lifecycle calls with no SDK behind them do nothing.
  */
 public class SDKWrapper {
     private static SDKWrapper instance;
     private Activity activity;
+    private final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static SDKWrapper getInstance() {
         if (instance == null) {
@@ -28,6 +33,7 @@ public class SDKWrapper {
 
     public void setGLSurfaceView(Activity activity) {
         this.activity = activity;
+        activities.add(new WeakReference<>(activity));
     }
 
     /**
@@ -72,9 +78,15 @@ public class SDKWrapper {
     }
 
     /**
-     * The second Back press within two seconds: leave the app by finishing the kept activity.
+     * The second Back press within two seconds: leave the app by finishing every activity still open.
      */
     public void onBackPressed() {
-        activity.finish();
+        for (WeakReference<Activity> ref : activities) {
+            Activity open = ref.get();
+            if (open != null && !open.isFinishing()) {
+                open.finish();
+            }
+        }
+        activities.clear();
     }
 }

@@ -11,13 +11,15 @@ import com.example.littleGame.ui.BMatrixDialog;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.cocos2dx.javascript.ad.AdSdkInterfaceManager;
 
 /**
- * The activity's one-second timer on the main Looper. Each second it calls activity.tick() (the
- * free-time countdown) while the main tick is on and free time applies, and counts down the named
- * tasks. It stops while the activity is paused.
+ * The activity's one-second timers. A timer thread calls activity.tick() (the free-time countdown)
+ * each second while the main tick is on and free time applies; the named tasks count down on the
+ * main Looper. Both stop while the activity is paused.
  */
 public class TimedTask {
     private static final String BANNER_AD_TASK = "BannerAdTask";
@@ -30,15 +32,12 @@ public class TimedTask {
      * Task name to seconds left until it is due.
      */
     private final Map<String, Integer> mTasks = new LinkedHashMap<>();
-    private boolean mMainTick = true;
+    private volatile boolean mMainTick = true;
+    private Timer mTimer;
 
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            GameUtil gameUtil = mActivity.getGameUtil();
-            if (mMainTick && gameUtil != null && gameUtil.isNeedShowFreeTime()) {
-                mActivity.tick();
-            }
             for (String name : new ArrayList<>(mTasks.keySet())) {
                 Integer left = mTasks.get(name);
                 // An earlier task of this second may have cancelled it.
@@ -62,7 +61,7 @@ public class TimedTask {
     }
 
     public TimedTask run() {
-        mHandler.postDelayed(mTick, 1000);
+        onResume();
         return this;
     }
 
@@ -77,12 +76,26 @@ public class TimedTask {
     }
 
     public void onResume() {
-        mHandler.removeCallbacks(mTick);
+        onPause();
         mHandler.postDelayed(mTick, 1000);
+        mTimer = new Timer();
+        mTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                GameUtil gameUtil = mActivity.getGameUtil();
+                if (mMainTick && gameUtil != null && gameUtil.isNeedShowFreeTime()) {
+                    mActivity.tick();
+                }
+            }
+        }, 1000, 1000);
     }
 
     public void onPause() {
         mHandler.removeCallbacks(mTick);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     /**
@@ -108,7 +121,7 @@ public class TimedTask {
     }
 
     public void destroy() {
-        mHandler.removeCallbacks(mTick);
+        onPause();
         mTasks.clear();
     }
 
