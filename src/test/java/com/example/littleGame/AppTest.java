@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.example.littleGame.model.DataManager;
 import com.example.littleGame.model.PersistenceData;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.cocos2dx.javascript.service.SDKConfig;
 import org.junit.After;
@@ -87,6 +88,8 @@ public abstract class AppTest {
                 // already gone
             }
         }
+        // Replies still on their way belong to this test, not to the next one.
+        settle();
     }
 
     protected static Context context() {
@@ -118,6 +121,13 @@ public abstract class AppTest {
         com.example.littleGame.utils.HttpUtils.androidLogin(null);
         await(() -> DataManager.getInstance().isAndroidLogin()
                 && DataManager.getInstance().isNeedShowVipGuideDialog());
+        settle();
+    }
+
+    /** Waits until no request is on its way and its reply has been handled. */
+    protected static void settle() {
+        await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     protected static void idle() {
