@@ -22,6 +22,7 @@ import org.cocos2dx.javascript.ad.AdSdkInterfaceManager;
 public class SDKWrapper {
     private static SDKWrapper instance;
     private Activity activity;
+    private boolean isInit;
     private final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static SDKWrapper getInstance() {
@@ -37,10 +38,15 @@ public class SDKWrapper {
     }
 
     /**
-     * Called once the user agreement is confirmed. Both initSdk overloads run, because each
-     * provider overrides only one of them.
+     * Called once the user agreement is confirmed, by every activity created after it; the SDKs
+     * start on the first call only. Both initSdk overloads run, because each provider overrides
+     * only one of them.
      */
     public void init(Context context) {
+        if (isInit) {
+            return;
+        }
+        isInit = true;
         AdSdkInterfaceManager.getInstance().initSdk(context);
         AdSdkInterfaceManager.getInstance().initSdk((Application) context.getApplicationContext());
         GameUtil.checkIsNeedInitUM(context);

@@ -10,6 +10,7 @@ import com.example.littleGame.model.DataManager;
 import com.yywl.libs.AdStandIn;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.SDKWrapper;
 import org.cocos2dx.javascript.service.SDKConfig;
 import org.junit.Test;
 
@@ -40,6 +41,7 @@ public class AdsTest extends AppTest {
     private static AdSdkInterfaceManager fresh(String channel) throws Exception {
         SDKConfig.CHANNEL = channel;
         setStatic(AdSdkInterfaceManager.class, "instance", null);
+        setStatic(SDKWrapper.class, "instance", null);
         return AdSdkInterfaceManager.getInstance();
     }
 
