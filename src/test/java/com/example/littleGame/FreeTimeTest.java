@@ -1,5 +1,6 @@
 package com.example.littleGame;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,6 @@ public class FreeTimeTest extends AppTest {
         View info = a.findViewById(R.id.dialog_free_info);
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals(View.INVISIBLE, info.findViewById(R.id.dialog_layout).getVisibility());
-        assertEquals(0, context().getSharedPreferences(PersistenceData.PREFS, Context.MODE_PRIVATE)
-                .getInt("freeSecond", -1));
         PersistenceData.getInstance().freeSecond = 5;
         Thread.sleep(1500);
         idle();
@@ -44,8 +43,8 @@ public class FreeTimeTest extends AppTest {
         assertEquals("00:00", label.getText().toString());
     }
 
-    @Test // No goods cached: the mall instead; a VIP user sees no free-time panel nor countdown.
-    public void mallWithoutGoodsAndVip() throws Exception {
+    @Test // No goods cached: the mall instead. Rule: back from it at 0 s, closing the panel, the next tick locks again.
+    public void mallThenLockedAgain() throws Exception {
         returningUser(3);
         AppActivity a = launch(AppActivity.class);
         login();
@@ -55,7 +54,21 @@ public class FreeTimeTest extends AppTest {
         assertEquals(CommonMallActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.free_dialog_parent)).getChildCount());
+        new Instrumentation().callActivityOnPause(a);
+        new Instrumentation().callActivityOnResume(a);
+        View info = a.findViewById(R.id.dialog_free_info);
+        info.findViewById(R.id.dialog_close).performClick();
+        assertEquals(View.INVISIBLE, info.getVisibility());
+        Thread.sleep(1500);
+        idle();
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals(View.INVISIBLE, info.findViewById(R.id.dialog_layout).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
 
+    @Test // A VIP user sees no free-time panel nor countdown.
+    public void vipSeesNoCountdown() throws Exception {
+        returningUser(3);
         LocalStorageHelp.getInstance(context())
                 .setItem("vipEndTime", "" + (System.currentTimeMillis() / 1000 + 86400));
         AppActivity v = launch(AppActivity.class);
@@ -90,5 +103,22 @@ public class FreeTimeTest extends AppTest {
 
         returningUser(9);
         assertEquals(480, PersistenceData.getInstance().getFreeGameTime());
+    }
+
+    @Test // Rule: the seconds used today stay used over a restart, whatever allowance is read before the login reply.
+    public void usedTimeSurvivesRestart() throws Exception {
+        returningUser(9);
+        String reply = "{\"data\":{\"cfg\":{\"dynamic_cfg\":{\"dc_free_second\":600}}}}";
+        DataManager.getInstance().setLoginData(reply);
+        PersistenceData p = PersistenceData.getInstance();
+        assertEquals(600, p.getFreeGameTime());
+        while (p.isFreeGameSecond()) {
+        }
+        p.saveFreeGameSecond();
+        setStatic(DataManager.class, "instance", null);
+        PersistenceData.init(context());
+        assertEquals(0, PersistenceData.getInstance().getFreeGameTime());
+        DataManager.getInstance().setLoginData(reply);
+        assertEquals(0, PersistenceData.getInstance().getFreeGameTime());
     }
 }

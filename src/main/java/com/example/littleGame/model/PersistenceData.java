@@ -28,10 +28,12 @@ public class PersistenceData {
     private final Context context;
     private final SharedPreferences sp;
 
-    /** Free play seconds left today. */
+    /** Free play seconds left today: the day's allowance less usedSecond, never below 0. */
     public int freeSecond;
-    /** Today's allowance in seconds as last read from the config; -1 is a whole free day. */
-    private int allowance;
+    /** Free play seconds used today. */
+    private int usedSecond;
+    /** Today's allowance in seconds as last read (MIN_VALUE: none yet); -1 is a whole free day. */
+    private int allowance = Integer.MIN_VALUE;
     /** The local day (days since the epoch) that freeSecond belongs to. */
     private long freeDay;
 
@@ -54,8 +56,7 @@ public class PersistenceData {
         }
         // Makes the temp open id once and fills UUtils._openid for the first requests.
         UUtils.getAndroidTempOpenId(context);
-        freeSecond = sp.getInt("freeSecond", 0);
-        allowance = sp.getInt("freeAllowance", 0);
+        usedSecond = sp.getInt("freeUsed", 0);
         freeDay = sp.getLong("freeDay", -1);
         refreshFreeTime();
     }
@@ -132,13 +133,13 @@ public class PersistenceData {
         }
         if (freeSecond > 0) {
             freeSecond--;
+            usedSecond++;
         }
         return freeSecond > 0;
     }
 
     public void saveFreeGameSecond() {
-        sp.edit().putInt("freeSecond", freeSecond).putInt("freeAllowance", allowance)
-                .putLong("freeDay", freeDay).apply();
+        sp.edit().putInt("freeUsed", usedSecond).putLong("freeDay", freeDay).apply();
     }
 
     public int getFreeGameTime() {
@@ -155,24 +156,21 @@ public class PersistenceData {
     }
 
     /**
-     * A new day starts with the day's allowance. When the config changes during the day (the
-     * login reply arrives), the time left moves by the same amount.
+     * A new day starts with nothing used. The time left is the day's allowance less the seconds
+     * used, again whenever the allowance read changes (the login reply arrives).
      */
     private void refreshFreeTime() {
         long today = dayNumber(System.currentTimeMillis());
         int now = dayAllowance();
         if (today != freeDay) {
             freeDay = today;
-            allowance = now;
-            freeSecond = now == -1 ? DAY_SECONDS : now;
-            saveFreeGameSecond();
-        } else if (now != allowance) {
-            int before = allowance == -1 ? DAY_SECONDS : allowance;
-            int after = now == -1 ? DAY_SECONDS : now;
-            freeSecond = Math.max(0, freeSecond + after - before);
-            allowance = now;
-            saveFreeGameSecond();
+            usedSecond = 0;
+        } else if (now == allowance) {
+            return;
         }
+        allowance = now;
+        freeSecond = now == -1 ? DAY_SECONDS : Math.max(0, now - usedSecond);
+        saveFreeGameSecond();
     }
 
     /**

@@ -77,6 +77,7 @@ public class TimedTask {
 
     public void onResume() {
         onPause();
+        mMainTick = true;
         mHandler.postDelayed(mTick, 1000);
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimerTask() {
@@ -110,7 +111,7 @@ public class TimedTask {
     }
 
     /**
-     * Stops calling activity.tick(); the named tasks go on.
+     * Stops calling activity.tick() until the next onResume; the named tasks go on.
      */
     public void closeMaintick() {
         mMainTick = false;
