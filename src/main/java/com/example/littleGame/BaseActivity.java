@@ -87,7 +87,7 @@ public class BaseActivity extends Activity implements SDKInterface, EventCommon.
     private static final int REQUEST_PERMISSIONS_CODE = 100;
     public String appId = "";
     public String userId = "";
-    private List<String> mNeedRequestPMSList = new ArrayList<>();
+    protected List<String> mNeedRequestPMSList = new ArrayList<>();
     private long exitTime = 0;
     private Animation animation;
     private boolean isShowGuideMall = false;

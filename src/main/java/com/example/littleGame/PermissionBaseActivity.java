@@ -23,7 +23,8 @@ public class PermissionBaseActivity extends BaseActivity {
     }
 
     /**
-     * The agreement's quit link: yes leaves the app, no shows the agreement again.
+     * The agreement's quit link: yes leaves the app, no shows the agreement again; Back does
+     * neither.
      */
     public void checkQuitApp() {
         final FamilyDialog dialog = new FamilyDialog(this);
@@ -42,7 +43,17 @@ public class PermissionBaseActivity extends BaseActivity {
                 new AgreeMentDialog(PermissionBaseActivity.this, true).show();
             }
         });
+        dialog.setCancelable(false);
         dialog.show();
+    }
+
+    @Override
+    public void checkAndRequestPermissions() {
+        super.checkAndRequestPermissions();
+        // With everything granted nothing is asked, so no answer comes: go on at once.
+        if (mNeedRequestPMSList.isEmpty()) {
+            jumpToMainGameAndInitSdk();
+        }
     }
 
     @Override

@@ -49,7 +49,16 @@ public class AppActivity extends Cocos2dxActivity {
             HttpUtils.requstShopInfo();
         }
         HttpUtils.allYYGamedata(null);
-        AdSdkInterfaceManager.getInstance().showSplashAd(this);
+        // The splash waits for the login data: the install day's provider needs its dc_yyad and apps.
+        HttpUtils.registerLoginCallback(new HttpUtils.HttpUtilsDataCallBack() {
+            @Override
+            public void onData(Object loginData) {
+                // null: no login data (offline, or the login failed).
+                if (loginData != null) {
+                    AdSdkInterfaceManager.getInstance().showSplashAd(AppActivity.this);
+                }
+            }
+        });
         HttpUtils.androidLogin(new HttpResponseCall() {
             @Override
             public void onResponse(Object response) {

@@ -48,6 +48,19 @@ public class StartFlowTest extends AppTest {
         assertTrue(GameUtil.IS_INIT_UM);
     }
 
+    // Both permissions already granted: nothing is asked and the game opens.
+    @Test
+    public void permissionsAlreadyGranted() {
+        PermissionActivityLand a = launch(PermissionActivityLand.class);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.confirm_button).performClick();
+        d.findViewById(R.id.confirm2_button).performClick();
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        assertGameOpened(a);
+    }
+
     // Channel without permissions goes to the game on confirm; a later run skips the agreement.
     @Test
     public void noPermissionChannelAndLaterRun() {

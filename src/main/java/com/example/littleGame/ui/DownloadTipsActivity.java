@@ -42,11 +42,10 @@ public class DownloadTipsActivity extends Activity{
 			}
 		});
 		
-		// This fires after 3000 ms whether or not installbtn was already tapped.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				jumpToMarket();
+				if (!isFinishing()) jumpToMarket();
 			}
 		}, 3000);
 	}

@@ -48,6 +48,7 @@ public class DownloadTipsTest extends AppTest {
         assertTrue(tapped.isFinishing() && !waited.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent i = shadowOf(waited).getNextStartedActivity();
+        assertNull(shadowOf(tapped).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("market://details?id=" + pkg, i.getDataString());
         assertTrue(waited.isFinishing());
