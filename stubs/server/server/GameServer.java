@@ -58,11 +58,6 @@ public class GameServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        GameServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(s.baseUrl());
-    }
-
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {

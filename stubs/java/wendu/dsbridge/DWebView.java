@@ -5,7 +5,6 @@ package wendu.dsbridge;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,11 +12,6 @@ import com.alibaba.fastjson.JSON;
 public class DWebView extends WebView {
     public DWebView(Context context) {
         super(context);
-        getSettings().setJavaScriptEnabled(true);
-    }
-
-    public DWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
     }
 

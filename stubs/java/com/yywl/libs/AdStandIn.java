@@ -57,7 +57,7 @@ public class AdStandIn {
             record(name("initSdk"));
         }
 
-        public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int delay) {
+        public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int backgroundRes) {
             showBanner(name("showBannerAds"), activity, layout, listener);
         }
 

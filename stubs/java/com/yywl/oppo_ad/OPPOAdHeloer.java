@@ -27,7 +27,7 @@ public class OPPOAdHeloer {
         AdStandIn.record("OPPOAdHeloer.showSplashAd " + scene);
     }
 
-    public void showBanner(Activity activity, LinearLayout layout, View.OnClickListener listener, int delay, String scene) {
+    public void showBanner(Activity activity, LinearLayout layout, View.OnClickListener listener, int backgroundRes, String scene) {
         AdStandIn.showBanner("OPPOAdHeloer.showBanner " + scene, activity, layout, listener);
     }
 

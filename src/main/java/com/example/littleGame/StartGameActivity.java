@@ -22,7 +22,6 @@ public class StartGameActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         webView = new DWebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         appId = "erge";
         initGameUtil(webView);

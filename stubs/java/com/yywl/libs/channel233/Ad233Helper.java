@@ -23,7 +23,7 @@ public class Ad233Helper {
         AdStandIn.record("Ad233Helper.initSdk");
     }
 
-    public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int delay, String scene) {
+    public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int backgroundRes, String scene) {
         AdStandIn.showBanner("Ad233Helper.showBannerAds " + scene, activity, layout, listener);
     }
 

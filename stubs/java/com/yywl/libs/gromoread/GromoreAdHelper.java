@@ -28,7 +28,7 @@ public class GromoreAdHelper {
         AdStandIn.record("GromoreAdHelper.showSplashAdActivity " + scene);
     }
 
-    public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int delay, String scene) {
+    public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int backgroundRes, String scene) {
         AdStandIn.showBanner("GromoreAdHelper.showBannerAds " + scene, activity, layout, listener);
     }
 

@@ -9,11 +9,8 @@ import wendu.dsbridge.CompletionHandler;
 public class WechatHelper {
     /** The app pay result answered: "0" (unpaid) unless a test sets another. */
     public static String appPayResult = "0";
-    /** The order of the last mini-program pay request. */
-    public static String lastOrderInfo;
 
     public void wechatPay(Activity activity, String appId, String userName, String orderInfo) {
-        lastOrderInfo = orderInfo;
         Log.d("WechatHelper", "wechatPay " + appId + " " + orderInfo);
     }
 

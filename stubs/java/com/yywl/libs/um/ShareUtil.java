@@ -8,11 +8,8 @@ import android.content.Context;
 import wendu.dsbridge.CompletionHandler;
 
 public class ShareUtil {
-    /** The encoded key as given; it is kept, not decoded. */
-    static String appKey;
-
+    /** Nothing to set up: the encoded key is not decoded. */
     public static void Init(Context context, String key) {
-        appKey = key;
     }
 
     public void openShareBoard(Activity activity, String title, String content, String uri, String shareUrl,

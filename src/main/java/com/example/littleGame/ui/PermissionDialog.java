@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class PermissionDialog extends FamilyDialog {
 
-    public PermissionDialog(Context context) {
-        super(context);
-    }
+	public PermissionDialog(Context context) {
+		super(context);
+	}
 }

@@ -13,39 +13,39 @@ import android.widget.TextView;
  */
 public class ShowDialog {
 
-    public void show(Activity activity, String html, final OnBottomClickListener listener) {
-        TextView text = new TextView(activity);
-        int padding = FamilyDialog.dip2px(activity, 16);
-        text.setPadding(padding, padding, padding, padding);
-        text.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
-        text.setMovementMethod(LinkMovementMethod.getInstance());
-        ScrollView scroll = new ScrollView(activity);
-        scroll.addView(text);
-        new AlertDialog.Builder(activity)
-                .setView(scroll)
-                .setCancelable(false)
-                .setPositiveButton("同意", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.positive();
-                        }
-                    }
-                })
-                .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.negative();
-                        }
-                    }
-                })
-                .show();
-    }
+	public void show(Activity activity, String html, final OnBottomClickListener listener) {
+		TextView text = new TextView(activity);
+		int padding = FamilyDialog.dip2px(activity, 16);
+		text.setPadding(padding, padding, padding, padding);
+		text.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+		text.setMovementMethod(LinkMovementMethod.getInstance());
+		ScrollView scroll = new ScrollView(activity);
+		scroll.addView(text);
+		new AlertDialog.Builder(activity)
+				.setView(scroll)
+				.setCancelable(false)
+				.setPositiveButton("同意", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (listener != null) {
+							listener.positive();
+						}
+					}
+				})
+				.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (listener != null) {
+							listener.negative();
+						}
+					}
+				})
+				.show();
+	}
 
-    public interface OnBottomClickListener {
-        void positive();
+	public interface OnBottomClickListener {
+		void positive();
 
-        void negative();
-    }
+		void negative();
+	}
 }

@@ -41,8 +41,8 @@ public class HttpUtils {
     private static final String TAG = "HttpUtils";
 
     /**
-     * The api path is appended to the base URL (setting game.api.base). callback may be null. An exception while
-     * building the request is only logged, and the callback is not called.
+     * The api path is appended to the base URL (setting game.api.base). callback may be null. An
+     * exception while building the request is only logged, and the callback is not called.
      */
     public static void post(final String api, String content, final HttpResponseCall callback) {
         try {

@@ -2,15 +2,10 @@ package org.cocos2dx.javascript.utils;
 
 import android.content.Context;
 
-import com.example.littleGame.utils.LocalStorageHelp;
-
 /**
- * The games' JS local storage, kept through LocalStorageHelp.
+ * The games' JS local storage API object. CCJsApi.init only constructs it; nothing calls it.
  */
 public class CCJsLocalStorageApi {
-    private final LocalStorageHelp storage;
-
     public CCJsLocalStorageApi(Context context) {
-        storage = LocalStorageHelp.getInstance(context);
     }
 }

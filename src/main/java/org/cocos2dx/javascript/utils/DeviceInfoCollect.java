@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript.utils;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 
 import com.example.littleGame.model.PersistenceData;
@@ -13,7 +12,7 @@ import org.cocos2dx.javascript.model.DeviceInfo;
 import wendu.dsbridge.CompletionHandler;
 
 /**
- * Collects the device's ids and details. The OAID comes from the vendor's MiitHelper ("" when
+ * Collects the device's ids. The OAID comes from the vendor's MiitHelper ("" when
  * it has none).
  */
 public class DeviceInfoCollect {
@@ -39,11 +38,6 @@ public class DeviceInfoCollect {
                 if (PersistenceData.getInstance().isConfirmUserAgreement()) {
                     info.setAndroidid(UUtils.getAndroidReal(context));
                 }
-                info.setModel(Build.MODEL);
-                info.setBrand(Build.BRAND);
-                info.setManufacturer(Build.MANUFACTURER);
-                info.setOs_version(Build.VERSION.RELEASE);
-                info.setSdk_int(Build.VERSION.SDK_INT);
                 callback.onResult(info);
             }
 

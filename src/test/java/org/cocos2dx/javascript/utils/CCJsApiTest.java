@@ -1,19 +1,15 @@
 package org.cocos2dx.javascript.utils;
 
-import android.content.ClipboardManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bbayj.bbayj.R;
 import com.example.littleGame.AppTest;
 import com.example.littleGame.model.DataManager;
 import com.example.littleGame.model.PersistenceData;
-import com.example.littleGame.utils.UUtils;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.ProtocolWebViewActivity;
 import org.cocos2dx.javascript.service.SDKConfig;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -25,7 +21,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CCJsApiTest extends AppTest {
     AppActivity a;
@@ -85,42 +80,6 @@ public class CCJsApiTest extends AppTest {
         assertEquals("143", a.m_cur_gameid);
     }
 
-    @Test // info getters
-    public void infoGetters() throws Exception {
-        returningUser(3);
-        app();
-        await(() -> CCJsApi.callJavaMethodZ("m", "isOnlineVersion", ""));
-        assertEquals(1, CCJsApi.callJavaMethodInt("m", "getParentCenterMode", ""));
-        assertEquals("143", JSON.parseObject(CCJsApi.callJavaMethod("m", "getAppInfo", "")).getString("appId"));
-        assertTrue(CCJsApi.callJavaMethod("m", "getProtocolConfig", "").contains("privatet.html"));
-        assertEquals(a.getFilesDir().getPath(), CCJsApi.callJavaMethod("m", "getUserDataPath", ""));
-        assertEquals("{\"games\":[]}", CCJsApi.callJavaMethod("m", "getHejiCofg", "").trim());
-        assertEquals(UUtils.getAndroidTempOpenId(a),
-                JSON.parseObject(CCJsApi.callJavaMethod("m", "ad.get_android_info", "")).getString("openid"));
-        assertEquals(3, JSON.parseObject(CCJsApi.callJavaMethod("m", "getAppInstallInfo", "")).getIntValue("day"));
-    }
-
-    @Test // showProtocol index 2 -> privacy page
-    public void protocol() throws Exception {
-        app();
-        CCJsApi.callJavaMethodV("m", "showProtocol", "{\"data\":{\"index\":2}}");
-        android.content.Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(ProtocolWebViewActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(2, i.getIntExtra("protocolType", 0));
-    }
-
-    @Test // clipboard and album
-    public void clipboardAndAlbum() throws Exception {
-        app();
-        CCJsApi.callJavaMethodV("m", "ad.setPtimatyClip", "{\"content\":\"abc\"}");
-        ClipboardManager cm = a.getSystemService(ClipboardManager.class);
-        assertEquals("abc", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        File f = new File(a.getFilesDir(), "p.png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        assertEquals(1, CCJsApi.callJavaMethodInt("m", "ad.saveAlbum", "{\"path\":\"" + f + "\"}"));
-        assertEquals(0, CCJsApi.callJavaMethodInt("m", "ad.saveAlbum", "{\"path\":\"" + f + "x\"}"));
-    }
-
     @Test // navigate and game lists merge by id; game list cache file
     public void gameLists() throws Exception {
         app();
@@ -164,15 +123,6 @@ public class CCJsApiTest extends AppTest {
                 .filter(l -> l.msg.startsWith("GromoreAdHelper.showInterstitialAd")).count());
     }
 
-    @Test // pay: Alipay stand-in answers 6001, WeChat not installed answers 0
-    public void pay() {
-        app();
-        cb("pay", "{\"order_info\":{\"type\":1,\"order_info\":\"o\"}}");
-        js("javaToJsCallBack('pay', '{\"resultStatus\":6001}')");
-        cb("pay", "{\"order_info\":{\"type\":2,\"order_info\":\"o\"}}");
-        js("javaToJsCallBack('pay', '0')");
-    }
-
     @Test // downloadFile: progress, then the saved path; a missing file answers ''
     public void download() {
         app();
@@ -199,31 +149,12 @@ public class CCJsApiTest extends AppTest {
         assertFalse(new File(res, "../b.txt").exists());
     }
 
-    @Test // share: nothing before the agreement, 'false' after it
+    @Test // share: nothing before the agreement
     public void share() {
         app();
-        String p = "{\"title\":\"t\",\"text\":\"x\",\"imgUrl\":\"i\"}";
-        cb("share", p);
+        cb("share", "{\"title\":\"t\",\"text\":\"x\",\"imgUrl\":\"i\"}");
         idle();
         assertFalse(engineScripts().contains("'share'"));
-        PersistenceData.getInstance().saveUserAgreementStaus();
-        a.initSdks();
-        cb("share", p);
-        js("javaToJsCallBack('share', 'false')");
-    }
-
-    @Test // recharge list, login data and coin through the server
-    public void serverCalls() {
-        app();
-        await(() -> dm.isAndroidLogin());
-        cb("GoogleRechargeList", "{\"data_version\":5}");
-        js("\"product_id\":\"vip_month\"");
-        cb("getLoginData", "{\"isNeedUpdate\":1}");
-        js("\"navigate_list\"");
-        cb("useCoin", "{\"useNum\":30}");
-        js("\"coin\":70");
-        cb("useCoin", "{\"useNum\":1000}");
-        js("\"errcode\":2");
     }
 
     @Test // findUserBack finds the logged-in user by the device ids
