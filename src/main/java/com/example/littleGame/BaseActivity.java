@@ -296,6 +296,11 @@ public class BaseActivity extends Activity implements SDKInterface, EventCommon.
                     // touched.
                     btn.setImageBitmap(BitmapFactory.decodeStream(is));
                     btn.setVisibility(View.VISIBLE);
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -528,6 +533,7 @@ public class BaseActivity extends Activity implements SDKInterface, EventCommon.
       * Results come back in onRequestPermissionsResult with REQUEST_PERMISSIONS_CODE.
       */
      public void checkAndRequestPermissions() {
+         mNeedRequestPMSList.clear();
          List<String> needCheckPermissionList = new ArrayList<>();
          needCheckPermissionList.add(Manifest.permission.READ_PHONE_STATE);
          needCheckPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,6 +1,7 @@
 package com.example.littleGame;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -80,7 +81,8 @@ public class StartFlowTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // Job: agreement links open the protocol page; quit asks, "no" brings the agreement back, "yes" leaves.
+    // Job: agreement links open the protocol page; quit asks, "no" brings the agreement back, "yes" leaves;
+    // quit on another host is ignored.
     @Test
     public void linksAndQuit() {
         PermissionActivityLand a = launch(PermissionActivityLand.class);
@@ -103,6 +105,11 @@ public class StartFlowTest extends AppTest {
         d.findViewById(R.id.text_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(a.isFinishing());
+
+        AgreeMentDialog other = new AgreeMentDialog(launch(Activity.class), true);
+        other.show();
+        other.findViewById(R.id.text_quit).performClick();
+        assertTrue(other.isShowing());
     }
 
     // Job: only missing permissions are asked; only code 100 saves the request time; every result is passed on.

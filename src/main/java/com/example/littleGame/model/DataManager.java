@@ -80,13 +80,13 @@ public class DataManager {
 
     /**
      * Merges by id. A matching entry is updated in place through setGameInfo; otherwise the new
-     * one is appended. A null argument is ignored.
+     * one is appended. A null argument is ignored, and entries with a null id never match.
      */
     public synchronized void addGameInfo(final GameInfo gameinfo) {
         if (gameinfo != null) {
             boolean crease = false;
             for (GameInfo game : gameList) {
-                if (game.getId().equals(gameinfo.getId())) {
+                if (game.getId() != null && game.getId().equals(gameinfo.getId())) {
                     game.setGameInfo(gameinfo);
                     crease = true;
                     break;
@@ -252,9 +252,11 @@ public class DataManager {
      */
     private void cacheDynamicConfig(){//提前缓存动态配置
         JSONObject data = mAndroidLoginData.getJSONObject("data");
-        boolean isOnline = data.getBoolean("is_show");
-        GameUtil.setOnlineVersion(isOnline);
-        PersistenceData.getInstance().saveIsOnlineVersionCache(isOnline);
+        if (data != null) {
+            boolean isOnline = data.getBoolean("is_show");
+            GameUtil.setOnlineVersion(isOnline);
+            PersistenceData.getInstance().saveIsOnlineVersionCache(isOnline);
+        }
 
         if (mAndroidLoginData.containsKey("data")) {
             JSONObject dd = mAndroidLoginData.getJSONObject("data");

@@ -153,7 +153,7 @@ public class AgreeMentDialog extends Dialog {
 		text_quit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mContext instanceof Activity) {
+				if (mContext instanceof Activity && mContext instanceof PermissionBaseActivity) {
 					dismiss();
 					((PermissionBaseActivity) mContext).checkQuitApp();
 				}

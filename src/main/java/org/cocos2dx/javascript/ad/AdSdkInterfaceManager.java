@@ -101,7 +101,7 @@ public class AdSdkInterfaceManager{
         if(adSdkInterface != null) {
             if(isUseYYWLAd) {
                 if(DataManager.getInstance().getServerAdConfig("dc_yyad") == 1)
-                    adSdkInterface.showSplashAd(activity);
+                    adSdkInterface.showBannerAds(activity, mLayout, listener, backgroundRes);
             }
             else
                 adSdkInterface.showBannerAds(activity, mLayout, listener, backgroundRes);

@@ -12,9 +12,9 @@ import java.util.List;
 import wendu.dsbridge.CompletionHandler;
 
 /**
- * The maker's own promotion, used for new installs. It has no helper library: the splash (and,
- * through AdSdkInterfaceManager, the banner) invites the user to install one of the apps in the
- * login reply's navigate_list. Other calls go nowhere, as ClassesName stays null.
+ * The maker's own promotion, used for new installs. It has no helper library: the splash invites
+ * the user to install one of the apps in the login reply's navigate_list. Other calls go nowhere,
+ * as ClassesName stays null.
  */
 public class YywlAd extends AdSdkInterfaceBase {
 

@@ -653,7 +653,7 @@ public class CCJsApi {
                 public void onResponse(Object msg) {
 
                     if (msg == null) {
-                        callJsCallback(funName, JSON.toJSONString("[]"));
+                        callJsCallback(funName, "[]");
                         UUtils.showToast(mActivityWeakReference.get(), "网络连接错误，请检查网络！");
                         return;
                     }

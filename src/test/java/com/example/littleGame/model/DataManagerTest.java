@@ -36,7 +36,7 @@ public class DataManagerTest extends AppTest {
         assertEquals(2, dm.getServerAdConfigCache("dc_banner"));
     }
 
-    /** Game list merges by id; null or empty lists are ignored. */
+    /** Game list merges by id, past an entry without one; null or empty lists are ignored. */
     @Test
     public void mergesById() {
         dm.addGameInfo(new GameInfo("a", "A", "i", "u", "1"));
@@ -51,6 +51,9 @@ public class DataManagerTest extends AppTest {
         assertSame(a, dm.getGameList().get(0));
         assertEquals("2", a.getVersion());
         assertEquals("b", dm.getGameList().get(1).getId());
+        dm.addGameInfo(new HashMap<String, String>());
+        dm.addGameInfo(new GameInfo("c", "C", "i", "u", "1"));
+        assertEquals(4, dm.getGameList().size());
     }
 
     /** Goods matching (status 2 or 3, no test goods, first match) and the 7/31-day index. */

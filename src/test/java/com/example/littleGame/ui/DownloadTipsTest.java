@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DownloadTipsTest extends AppTest {
 
-    // Job: on the install day the YYWL splash/banner opens the download tips (only with dc_yyad 1), which go to the market.
+    // Job: on the install day the YYWL splash (not the banner) opens the download tips (only with dc_yyad 1), which go to the market.
     @Test
     public void yywlAdOpensTipsThenMarket() {
         login();
@@ -34,10 +34,9 @@ public class DownloadTipsTest extends AppTest {
                 .getJSONObject("cfg").getJSONObject("dynamic_cfg").put("dc_yyad", 1);
         m.showSplashAd(host);
         m.showBannerAds(host, null, null, 0);
-        for (int n = 0; n < 2; n++) {
-            assertEquals(DownloadTipsActivity.class.getName(),
-                    shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertEquals(DownloadTipsActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(host).getNextStartedActivity());
         String pkg = DownloadTipsActivity.gotoPackgeName;
         assertTrue(pkg.equals("com.example.pinyin") || pkg.equals("com.example.drawing"));
 

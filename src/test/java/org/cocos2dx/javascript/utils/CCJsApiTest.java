@@ -149,6 +149,17 @@ public class CCJsApiTest extends AppTest {
         assertFalse(new File(res, "../b.txt").exists());
     }
 
+    @Test // Job: the recharge list for the game; with the server unreachable, an empty list
+    public void rechargeList() {
+        app();
+        cb("GoogleRechargeList", "{\"data_version\":1}");
+        js("javaToJsCallBack('GoogleRechargeList', '[{");
+        assertTrue(engineScripts().contains("\"product_id\":\"vip_month\""));
+        System.setProperty("game.api.base", "http://127.0.0.1:1");
+        cb("GoogleRechargeList", "{\"data_version\":1}");
+        js("javaToJsCallBack('GoogleRechargeList', '[]')");
+    }
+
     @Test // share: nothing before the agreement
     public void share() {
         app();
