@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -183,16 +184,14 @@ public class BaseActivity extends Activity implements SDKInterface, EventCommon.
         final EditText editText = (EditText) findViewById(R.id.editText);
         if (editText != null) {
             editText.setSingleLine();
-            // 6 is EditorInfo.IME_ACTION_DONE. The listener below also accepts SEND (4) and NEXT
-            // (5).
-            editText.setImeOptions(6);
+            editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             editText.setOnEditorActionListener(new EditText.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (
-                            actionId == 6 ||
-                                    actionId == 4 ||
-                                    actionId == 5) {
+                            actionId == EditorInfo.IME_ACTION_DONE ||
+                                    actionId == EditorInfo.IME_ACTION_SEND ||
+                                    actionId == EditorInfo.IME_ACTION_NEXT) {
                         // Clearing focus, not submitting directly, keeps all text handling in the
                         // focus listener.
                         editText.clearFocus();

@@ -471,7 +471,7 @@ public class DataManager {
      * Index 0 selects 7-day goods and index 1 selects 31-day goods. Any other index throws
      * ArrayIndexOutOfBoundsException.
      */
-    int daylist[] = new int[]{7,31};
+    int daylist[] = new int[]{DAY_WEEK,DAY_MONTH};
 
     /**
      * Uses the first item with a matching day, status 2 or 3, and a name without "测试". Returns "0"
