@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.bbayj.bbayj.R;
@@ -27,7 +27,7 @@ public class DownloadTipsActivity extends Activity{
 		ImageView tu = (ImageView)findViewById(R.id.tsxz_tu);
 		tu.setScaleType(ImageView.ScaleType.FIT_XY);
 		
-		TranslateAnimation transAnim =	(TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.anim_dd);
+		Animation transAnim =	AnimationUtils.loadAnimation(this, R.anim.anim_dd);
 		
 		findViewById(R.id.tuzidu).setAnimation(transAnim);
 		// All three views share one animation instance, so they move in step.

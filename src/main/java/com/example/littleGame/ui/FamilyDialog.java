@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bbayj.bbayj.R;
@@ -81,7 +80,6 @@ public class FamilyDialog extends Dialog {
 		yes = (ImageView) findViewById(R.id.yes);
 		no = (ImageView) findViewById(R.id.no);
 		message = (TextView) findViewById(R.id.message);
-		LinearLayout container = (LinearLayout) findViewById(R.id.item_container);
 	}
 
 	private void initData() {
@@ -111,7 +109,6 @@ public class FamilyDialog extends Dialog {
 					animation = AnimationUtils.loadAnimation(v.getContext(), R.anim.scale_up);
 					v.startAnimation(animation);
 				}
-				int eventaction = event.getAction();
 				return false;
 			}
 		});
@@ -126,7 +123,6 @@ public class FamilyDialog extends Dialog {
 					animation = AnimationUtils.loadAnimation(v.getContext(), R.anim.scale_up);
 					v.startAnimation(animation);
 				}
-				int eventaction = event.getAction();
 				return false;
 			}
 		});

@@ -26,7 +26,7 @@ class GridViewItemAdapter extends BaseAdapter {
 	public GridViewItemAdapter(List<GameInfo> list, Context mcontext) {
 		super();
 		mList = list;
-		mContextReference = new WeakReference<Context>(mcontext);;
+		mContextReference = new WeakReference<Context>(mcontext);
 	}
 
 	@Override

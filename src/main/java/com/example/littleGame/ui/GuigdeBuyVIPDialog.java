@@ -131,7 +131,6 @@ public class GuigdeBuyVIPDialog implements View.OnClickListener{
 					animation = AnimationUtils.loadAnimation(v.getContext(), R.anim.scale_up);
 					v.startAnimation(animation);
 				}
-				int eventaction = event.getAction();
 				return false;
 			}
 		});

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bbayj.bbayj.R;
-import com.example.littleGame.BaseActivity;
 import com.example.littleGame.MyApplication;
 import com.example.littleGame.game.GameManager;
 import com.example.littleGame.game.GameUtil;
@@ -359,8 +358,7 @@ public class CCJsApi {
 
             return "{}";
         } else if (funName.equals("getHejiCofg")) {
-            String jsonStr = FileInner.readAssetFile(mActivityWeakReference.get(), "heji.json");
-            return jsonStr;
+            return FileInner.readAssetFile(mActivityWeakReference.get(), "heji.json");
         } else if (funName.equals("getAppInstallInfo")) {
             Long install = PersistenceData.getInstance().getApkInstallMillis();
             int day = PersistenceData.getDayIntervalWithInstallTime();
@@ -450,7 +448,7 @@ public class CCJsApi {
                             if (!(context instanceof Activity)) {
                                 return;
                             }
-                            final Activity currentActivity = (Activity) (context);
+                            final Activity currentActivity = context;
 
                             if (currentActivity.isFinishing()) {
                                 return;
@@ -625,7 +623,7 @@ public class CCJsApi {
             if (data.containsKey("pageUrl")) {
                 pageUrl = data.getString("pageUrl");
             }
-            ((BaseActivity) mActivityWeakReference.get()).openShareBoard(title, desc, imgUrl, pageUrl, new CompletionHandler<Boolean>() {
+            mActivityWeakReference.get().openShareBoard(title, desc, imgUrl, pageUrl, new CompletionHandler<Boolean>() {
                 @Override
                 public void complete(Boolean retValue) {
                     callJsCallback(funName, retValue.toString());
