@@ -84,15 +84,15 @@ public class DataManager {
      */
     public synchronized void addGameInfo(final GameInfo gameinfo) {
         if (gameinfo != null) {
-            boolean crease = false;
+            boolean found = false;
             for (GameInfo game : gameList) {
                 if (game.getId() != null && game.getId().equals(gameinfo.getId())) {
                     game.setGameInfo(gameinfo);
-                    crease = true;
+                    found = true;
                     break;
                 }
             }
-            if (!crease) gameList.add(gameinfo);
+            if (!found) gameList.add(gameinfo);
         }
     }
 

@@ -42,13 +42,13 @@ public class AgreeMentDialog extends Dialog {
 	}
 
 	/**
-	 * b picks the landscape layout. onCreate reads LANDSCAPE once, so the value has to be passed
-	 * here.
+	 * landscape picks the landscape layout. onCreate reads LANDSCAPE once, so the value has to be
+	 * passed here.
 	 */
-	public AgreeMentDialog(Context context, boolean b) {
+	public AgreeMentDialog(Context context, boolean landscape) {
 		super(context, R.style.CustomDialog);
 		this.mContext = context;
-		this.LANDSCAPE = b;
+		this.LANDSCAPE = landscape;
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class BMatrixDialog extends Dialog {
 			}
 		});
 		// A new random set is built each time onCreate runs.
-		GridViewItemAdapter gadapter1 = new GridViewItemAdapter( DataManager.getInstance().randomJuzhenData(), mContextReference.get());
-		gadapter1.setOnJuzhenItemOnClickListener(new GridViewItemAdapter.JuzhenItemOnclickListener() {
+		GridViewItemAdapter adapter = new GridViewItemAdapter( DataManager.getInstance().randomJuzhenData(), mContextReference.get());
+		adapter.setOnJuzhenItemOnClickListener(new GridViewItemAdapter.JuzhenItemOnclickListener() {
 			@Override
 			public void itemClick(final String id) {
 				// A null or empty id only closes the dialog and launches nothing.
@@ -66,7 +66,7 @@ public class BMatrixDialog extends Dialog {
 				dismiss();
 			}
 		});
-		gridView.setAdapter(gadapter1);
+		gridView.setAdapter(adapter);
 	}
 
 }

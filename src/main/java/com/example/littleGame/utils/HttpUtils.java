@@ -332,18 +332,18 @@ public class HttpUtils {
                 JSONArray jsonArray = obj.getJSONObject("data").getJSONArray("game_list");
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject game = jsonArray.getJSONObject(i);
-                    Map<String, String> obj2 = new HashMap<>();
+                    Map<String, String> item = new HashMap<>();
                     String name = game.getString("game_name");
                     String version = game.getString("version");
                     String game_category = game.getString("game_category");
                     String downUrl = String.format("%serge/%s/%s/%s.jet", cdnDomain, name, version, version);
-                    obj2.put("id", name);
-                    obj2.put("name", game.getString("real_name"));
-                    obj2.put("imgurl", game.getString("pic_url"));
-                    obj2.put("downUrl", downUrl);
-                    obj2.put("version", version);
-                    obj2.put("type", getType(game_category));
-                    result.add(obj2);
+                    item.put("id", name);
+                    item.put("name", game.getString("real_name"));
+                    item.put("imgurl", game.getString("pic_url"));
+                    item.put("downUrl", downUrl);
+                    item.put("version", version);
+                    item.put("type", getType(game_category));
+                    result.add(item);
                 }
                 // 游戏数据缓存
                 DataManager.getInstance().setGameList(result);

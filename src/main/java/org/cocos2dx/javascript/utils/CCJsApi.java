@@ -545,9 +545,9 @@ public class CCJsApi {
             });
         } else if (funName.equals("downloadFile")) {
             JSONObject obj = JSON.parseObject(param);
-            JSONObject obj2 = obj.getJSONObject("data");
-            String downLoadUrl = obj2.getString("url");
-            String srcPath = obj2.getString("path");
+            JSONObject data = obj.getJSONObject("data");
+            String downLoadUrl = data.getString("url");
+            String srcPath = data.getString("path");
             boolean isReplaceFullPath = true;
             if (srcPath.equals(""))
                 srcPath = "wx://cache";
@@ -583,9 +583,9 @@ public class CCJsApi {
             }, isReplaceFullPath);
         } else if (funName.equals("unzip")) {
             JSONObject obj = JSON.parseObject(param);
-            JSONObject obj2 = obj.getJSONObject("data");
-            String srcPath  = obj2.getString("srcPath");
-            String destPath = obj2.getString("destPath");
+            JSONObject data = obj.getJSONObject("data");
+            String srcPath  = data.getString("srcPath");
+            String destPath = data.getString("destPath");
             GameUtil gameUtil = mActivityWeakReference.get().getGameUtil();
             destPath = destPath.substring(0, destPath.length() - 3)
                     + "games/" + mActivityWeakReference.get().m_cur_gameid + "/res";
